@@ -71,7 +71,7 @@ public class BatteryInformation extends Fragment {
             voltage = batteryIntent.getIntExtra("voltage", 400);
             tempCelsius = ((float) temperature) / 10.0f;
 
-            double temperature1 = (double) temperature;
+            double temperature1 = (double) tempCelsius;
         /*Conversion for Fahrenheit*/
             temperature1 = (Math.round(1.8 * temperature1) + 32);
             float tempFahrenheit = ((float) temperature1);

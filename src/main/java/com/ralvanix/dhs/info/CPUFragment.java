@@ -53,11 +53,11 @@ public class CPUFragment extends Fragment {
                             revision = values[1];
                         } else if ((values[0].trim()).equals("CPU architecture")) {
                             architecture = values[1];
-                        } else if ((values[0].trim()).equals("CPU Implementer")) {
+                        } else if ((values[0].trim()).equals("CPU implementer")) {
                             implementer = values[1];
                         } else if ((values[0].trim()).equals("CPU variant")) {
                             variant = values[1];
-                        } else if ((values[0].trim()).equals("CPU Part")) {
+                        } else if ((values[0].trim()).equals("CPU part")) {
                             part = values[1];
                         } else if ((values[0].trim()).equals("Hardware")) {
                             Hardware = values[1];

@@ -70,9 +70,6 @@ public class DeviceInformationFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // onCreate runs before onCreateView, so the adapter is still null here. A grant already
-        // held then changes nothing, and the list is only swapped in onRequestPermissionsResult.
-        checkPermission();
     }
 
     LazyAdapter adapter = null;
@@ -324,6 +321,8 @@ public class DeviceInformationFragment extends Fragment {
 
             }
         });
+        // Runs once the list exists, so a grant already held swaps in the full rows.
+        checkPermission();
         return view;
     }
 
