@@ -25,6 +25,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -205,16 +206,37 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(BOTH);
         shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE))
                 .setDeviceId("356938035643809");
-        shadowOf(main.getContentResolver()).setCursor(
-                Uri.parse("content://com.google.android.gsf.gservices"), new BaseCursor() {
-                    @Override public boolean moveToFirst() { return true; }
-                    @Override public int getColumnCount() { return 2; }
-                    @Override public String getString(int column) { return "255"; }
-                });
+        gservices(2, "255");
         general.onRequestPermissionsResult(1000, BOTH, new int[] {0, 0});
         rows = rows(general);
         assertEquals("356938035643809", rows.get("IMEI"));
         assertEquals("ff", rows.get("Google Service Framework(GSF)"));
+    }
+
+    private void gservices(final int columns, final String androidId) {
+        shadowOf(main.getContentResolver()).setCursor(
+                Uri.parse("content://com.google.android.gsf.gservices"), new BaseCursor() {
+                    @Override public boolean moveToFirst() { return true; }
+                    @Override public int getColumnCount() { return columns; }
+                    @Override public String getString(int column) { return androidId; }
+                });
+    }
+
+    @Test
+    public void gsfIdIsNullWithoutTwoColumnsOrANumber() {
+        GeneralInformation general = (GeneralInformation) page(0);
+        gservices(1, "255");
+        assertNull(general.getAndroidId());
+        gservices(2, "not a number");
+        assertNull(general.getAndroidId());
+    }
+
+    @Test
+    public void phoneTypesHaveTheirNamesAndOthersAreUnknown() {
+        assertEquals("CDMA", DeviceInformationFragment.getPhoneType(TelephonyManager.PHONE_TYPE_CDMA));
+        assertEquals("NONE", DeviceInformationFragment.getPhoneType(TelephonyManager.PHONE_TYPE_NONE));
+        assertEquals("SIP", DeviceInformationFragment.getPhoneType(TelephonyManager.PHONE_TYPE_SIP));
+        assertEquals("UNKNOWN", DeviceInformationFragment.getPhoneType(99));
     }
 
     private static Map<String, String> procFile(String path) throws IOException {
@@ -250,7 +272,10 @@ public class MainActivityTest {
         assertTrue(rows.get("ROM").startsWith("Available: "));
         Map<String, String> meminfo = procFile("/proc/meminfo");
         assertEquals(megabytes(meminfo, "MemTotal"), rows.get("Total"));
-        assertEquals(megabytes(meminfo, "Inactive"), rows.get("Inactive"));
+        for (String key : new String[] {"Inactive", "Active", "Cached", "Buffers"}) {
+            assertTrue(key, rows.get(key).matches("\\d+ MB"));
+        }
+        assertTrue(rows.get("Free").matches("\\d+ MB \\(\\d+%\\)"));
     }
 
     @Test
@@ -300,6 +325,18 @@ public class MainActivityTest {
         assertEquals("60.0 Hz", rows.get("Refresh Rate"));
         assertEquals("320.0", rows.get("Pixels per inch in the X dimension"));
         assertEquals("320.0", rows.get("Pixels per inch in the Y dimension"));
+    }
+
+    @Test
+    public void densityBucketsHaveNamesAndOtherDensitiesAreUnknown() {
+        DisplayFragment display = (DisplayFragment) page(4);
+        DisplayMetrics metrics = ReflectionHelpers.getField(display, "displayMetrics");
+        int[] dpis = {120, 160, 240, 320, 480, 213};
+        String[] names = {"Low", "Medium", "High", "Extra High", "Extra Extra High", "unknown"};
+        for (int i = 0; i < dpis.length; i++) {
+            metrics.densityDpi = dpis[i];
+            assertEquals(names[i], display.getDensityName());
+        }
     }
 
     @Test

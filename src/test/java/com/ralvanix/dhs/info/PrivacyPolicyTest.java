@@ -18,10 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 public class PrivacyPolicyTest {
 
     @Test
-    public void firstStartShowsPolicyAndOkLeadsToMainScreenFromThenOn() {
+    public void firstStartShowsPolicyAndOkLeadsToMainScreenFromThenOn() throws Exception {
         Privacy_Policy first = Robolectric.setupActivity(Privacy_Policy.class);
         WebView web = first.findViewById(R.id.privacy_text);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Privacy Policy"));
+        assertEquals(Privacy_Policy.StreamToString(first.getAssets().open("privacy_policy.html")),
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
         TextView ok = first.findViewById(R.id.agree_txt);
         assertEquals("OK", ok.getText().toString());
         assertEquals(null, shadowOf(first).getNextStartedActivity());
