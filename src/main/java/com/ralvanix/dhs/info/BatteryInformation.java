@@ -38,8 +38,8 @@ public class BatteryInformation extends Fragment {
         ArrayList<RowItem> rowItems = new ArrayList();
         try {
             // A null receiver only fetches the last sticky battery broadcast without registering
-            // anything, so nothing needs unregistering. Any exception in this method makes it
-            // return null.
+            // anything, so nothing needs unregistering. Any exception in this method ends the list
+            // at the rows added so far.
             batteryIntent = getActivity().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
             int battLevel = batteryIntent.getIntExtra("level", 0);
             // The level is scaled to a percentage with integer division, so level 9 at scale 10
@@ -96,7 +96,7 @@ public class BatteryInformation extends Fragment {
             return rowItems;
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return rowItems;
         }
     }
 

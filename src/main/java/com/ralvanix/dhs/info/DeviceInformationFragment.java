@@ -48,20 +48,26 @@ public class DeviceInformationFragment extends Fragment {
 
     /**
      * Queries the gservices provider for android_id and converts the decimal string in column 1 to
-     * hex, so "255" gives "ff". It returns null when there is no row, when there are fewer than 2
-     * columns, or when the value is not numeric.
+     * hex, so "255" gives "ff". It returns null when the provider is missing, when there is no
+     * row, when there are fewer than 2 columns, or when the value is not numeric.
      */
     String getAndroidId() {
         String params[] = {"android_id"};
         String hexId = null;
         Cursor c = getActivity().getContentResolver().query(URI, null, null, params, null);
-        if (!c.moveToFirst() || c.getColumnCount() < 2)
+        if (c == null)
             return null;
+        if (!c.moveToFirst() || c.getColumnCount() < 2) {
+            c.close();
+            return null;
+        }
         try {
             hexId = Long.toHexString(Long.parseLong(c.getString(1)));
             return hexId;
         } catch (NumberFormatException e) {
             return null;
+        } finally {
+            c.close();
         }
     }
 
@@ -229,9 +235,6 @@ public class DeviceInformationFragment extends Fragment {
             rowItems.add(new RowItem("Active", a));
             rowItems.add(new RowItem("Cached", c));
             rowItems.add(new RowItem("Buffers", b));
-            rowItems.add(new RowItem("Free", ut));
-            rowItems.add(new RowItem("Free", ut));
-            rowItems.add(new RowItem("Free", ut));
             return rowItems;
         } catch (Exception e) {
             e.printStackTrace();

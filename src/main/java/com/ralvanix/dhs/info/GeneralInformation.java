@@ -75,12 +75,16 @@ public class GeneralInformation extends Fragment {
         if (c == null)
             return null;
         // The value is read from column index 1, so at least two columns are required.
-        if (!c.moveToFirst() || c.getColumnCount() < 2)
+        if (!c.moveToFirst() || c.getColumnCount() < 2) {
+            c.close();
             return null;
+        }
         try {
             return Long.toHexString(Long.parseLong(c.getString(1)));
         } catch (NumberFormatException e) {
             return null;
+        } finally {
+            c.close();
         }
     }
 
@@ -96,24 +100,36 @@ public class GeneralInformation extends Fragment {
         try {
             rowItems = new ArrayList<RowItem>();
 
-            rowItems.add(new RowItem("Google Service Framework(GSF)",getAndroidId()));
+            try {
+                rowItems.add(new RowItem("Google Service Framework(GSF)",getAndroidId()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             String deviceIMEI = "IMEI: ";
             // The IMEI row is only added when READ_PHONE_STATE is granted. Otherwise the row is
             // absent, not empty.
-            if(getContext().getApplicationContext().checkCallingOrSelfPermission
-                    (READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED){
-                deviceIMEI = mTelephonyManager.getDeviceId();
-                rowItems.add(new RowItem("IMEI",deviceIMEI));
-                System.out.println("************IMIE: ");
+            try {
+                if(getContext().getApplicationContext().checkCallingOrSelfPermission
+                        (READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED){
+                    deviceIMEI = mTelephonyManager.getDeviceId();
+                    rowItems.add(new RowItem("IMEI",deviceIMEI));
+                    System.out.println("************IMIE: ");
 
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Registering a null receiver only returns the sticky battery intent. Integer division
             // truncates, so level 37 of scale 50 gives 74%, and 2 of 3 gives 66%.
-            Intent batteryIntent = getActivity().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            int level = batteryIntent.getIntExtra("level", 0);
-            int percentage = (level * 100) / batteryIntent.getIntExtra("scale", 100);
-            rowItems.add(new RowItem("Battery Percentage",String.valueOf(percentage)+"%"));
+            try {
+                Intent batteryIntent = getActivity().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                int level = batteryIntent.getIntExtra("level", 0);
+                int percentage = (level * 100) / batteryIntent.getIntExtra("scale", 100);
+                rowItems.add(new RowItem("Battery Percentage",String.valueOf(percentage)+"%"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             rowItems.add(new RowItem("Serial Number",String.valueOf( Build.SERIAL)));
 
 
@@ -128,7 +144,7 @@ public class GeneralInformation extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return rowItems;
         }
 
         return rowItems;
@@ -145,21 +161,33 @@ public class GeneralInformation extends Fragment {
         try {
             rowItems = new ArrayList<RowItem>();
 
-            rowItems.add(new RowItem("Google Service Framework(GSF)",getAndroidId()));
-
-            String deviceIMEI = "IMEI: ";
-            if(getContext().getApplicationContext().checkCallingOrSelfPermission
-                    (READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED){
-                deviceIMEI = mTelephonyManager.getDeviceId();
-                rowItems.add(new RowItem("IMEI",deviceIMEI));
-                System.out.println("************IMIE: ");
-
+            try {
+                rowItems.add(new RowItem("Google Service Framework(GSF)",getAndroidId()));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
-            Intent batteryIntent = getActivity().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            int level = batteryIntent.getIntExtra("level", 0);
-            int percentage = (level * 100) / batteryIntent.getIntExtra("scale", 100);
-            rowItems.add(new RowItem("Battery Percentage",String.valueOf(percentage)+"%"));
+            String deviceIMEI = "IMEI: ";
+            try {
+                if(getContext().getApplicationContext().checkCallingOrSelfPermission
+                        (READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED){
+                    deviceIMEI = mTelephonyManager.getDeviceId();
+                    rowItems.add(new RowItem("IMEI",deviceIMEI));
+                    System.out.println("************IMIE: ");
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                Intent batteryIntent = getActivity().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                int level = batteryIntent.getIntExtra("level", 0);
+                int percentage = (level * 100) / batteryIntent.getIntExtra("scale", 100);
+                rowItems.add(new RowItem("Battery Percentage",String.valueOf(percentage)+"%"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             rowItems.add(new RowItem("Serial Number",String.valueOf( Build.SERIAL)));
 
 
@@ -174,7 +202,7 @@ public class GeneralInformation extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return rowItems;
         }
 
         return rowItems;

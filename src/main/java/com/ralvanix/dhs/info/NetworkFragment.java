@@ -69,6 +69,25 @@ public class NetworkFragment extends Fragment {
         }
     }
 
+    /**
+     * Returns the hardware address of eth0 as upper-case hex pairs joined by colons, or null when
+     * the device has no such interface or hides its address.
+     */
+    public String getEthernetMacAddress() {
+        try {
+            StringBuilder mac = new StringBuilder();
+            for (byte b : NetworkInterface.getByName("eth0").getHardwareAddress()) {
+                if (mac.length() > 0)
+                    mac.append(':');
+                mac.append(String.format("%02X", b));
+            }
+            return mac.toString();
+        } catch (Exception e) {
+            System.out.println("getEthernetMacAddress: " + e.getMessage());
+            return null;
+        }
+    }
+
     public String getWifiDhcpLeaseDuration() {
         try {
             return String.valueOf(this.mDhcpInfo.leaseDuration);
@@ -239,7 +258,7 @@ public class NetworkFragment extends Fragment {
 
         try {
             rowItems.add(new RowItem("Wifi MAC address", getWifiMacAddress()));
-            rowItems.add(new RowItem("Ethernet Mac address", getWifiDhcpLeaseDuration()));
+            rowItems.add(new RowItem("Ethernet Mac address", getEthernetMacAddress()));
             rowItems.add(new RowItem("SSID", getSsid()));
             rowItems.add(new RowItem("BSSID", getBssid()));
             rowItems.add(new RowItem("Frequency", getWiFiFrequency()));

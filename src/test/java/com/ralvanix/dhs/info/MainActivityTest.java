@@ -47,10 +47,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -219,7 +223,29 @@ public class MainActivityTest {
                     @Override public boolean moveToFirst() { return true; }
                     @Override public int getColumnCount() { return columns; }
                     @Override public String getString(int column) { return androidId; }
+                    @Override public void close() {}
                 });
+    }
+
+    @Test
+    public void generalKeepsItsOtherRowsWhenOneLookupFailsAndBatteryHasNoneWithoutAStatus() {
+        ReflectionHelpers.<Map<?, ?>>getField(
+                shadowOf(InstrumentationRegistry.getInstrumentation()), "stickyIntents").clear();
+        Fragment general = page(0);
+        assertEquals(Arrays.asList("Google Service Framework(GSF)", "Serial Number", "MAC Address",
+                "Secure Android ID"), new ArrayList<>(rows(general).keySet()));
+
+        shadowOf(app).grantPermissions(BOTH);
+        shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        shadowOf(main.getContentResolver()).setCursor(
+                Uri.parse("content://com.google.android.gsf.gservices"), new BaseCursor() {
+                    @Override public boolean moveToFirst() { throw new SecurityException(); }
+                });
+        general.onRequestPermissionsResult(1000, BOTH, new int[] {0, 0});
+        assertEquals(Arrays.asList("Serial Number", "MAC Address", "Secure Android ID"),
+                new ArrayList<>(rows(general).keySet()));
+        assertEquals(0, list(page(5)).getAdapter().getCount());
     }
 
     @Test
@@ -396,6 +422,9 @@ public class MainActivityTest {
         assertEquals("8.8.4.4", rows.get("DNS 2"));
         assertEquals("192.168.1.1", rows.get("DHCP Server"));
         assertEquals("86400 s", rows.get("DHCP Lease Duration"));
+        File eth0 = new File("/sys/class/net/eth0/address");
+        assertEquals(eth0.exists() ? new String(Files.readAllBytes(eth0.toPath())).trim().toUpperCase()
+                : null, rows.get("Ethernet Mac address"));
         assertEquals("AA:BB:CC:00:11:22", rows.get("BSSID"));
         assertEquals("2437MHz", rows.get("Frequency"));
         assertEquals("00:11:22:33:44:55", rows.get("Bluetooth MAC Name"));
