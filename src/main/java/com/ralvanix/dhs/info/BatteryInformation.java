@@ -2,6 +2,7 @@ package com.ralvanix.dhs.info;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * refreshed while the fragment stays on screen.
  */
 public class BatteryInformation extends Fragment {
-    int REQUEST_CODE_WRITE_PERMISSIONS = 1000;
+    final int REQUEST_CODE_WRITE_PERMISSIONS = 1000;
     LazyAdapter adapter = null;
     ListView lv = null;
 
@@ -40,24 +41,24 @@ public class BatteryInformation extends Fragment {
             // A null receiver only fetches the last sticky battery broadcast without registering
             // anything, so nothing needs unregistering. Any exception in this method ends the list
             // at the rows added so far.
-            batteryIntent = getActivity().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            batteryIntent = getActivity().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             int battLevel = batteryIntent.getIntExtra("level", 0);
             // The level is scaled to a percentage with integer division, so level 9 at scale 10
             // gives 90, and level 45 at scale 100 gives 45.
             rowItems.add(new RowItem("Battery Percentage", String.valueOf(((battLevel * 100) / batteryIntent.getIntExtra("scale", 100))) + "%"));
             health = batteryIntent.getIntExtra("health", 0);
             String battHealth = "Unknown";
-            // These numbers are the BatteryManager health codes. Any code not listed here,
-            // including "unspecified failure", shows "Unknown".
-            if (this.health == 7) {
+            // Any BatteryManager health code not listed here, including "unspecified failure",
+            // shows "Unknown".
+            if (this.health == BatteryManager.BATTERY_HEALTH_COLD) {
                 battHealth = "Cold";
-            } else if (this.health == 4) {
+            } else if (this.health == BatteryManager.BATTERY_HEALTH_DEAD) {
                 battHealth = "Dead";
-            } else if (this.health == 2) {
+            } else if (this.health == BatteryManager.BATTERY_HEALTH_GOOD) {
                 battHealth = "Good";
-            } else if (this.health == 5) {
+            } else if (this.health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
                 battHealth = "Over Voltage";
-            } else if (this.health == 3) {
+            } else if (this.health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
                 battHealth = "Over Heat";
             }
             icon_small = batteryIntent.getIntExtra("icon-small", 0);
@@ -83,14 +84,13 @@ public class BatteryInformation extends Fragment {
             rowItems.add(new RowItem("Battery Technology", "" + technology));
             rowItems.add(new RowItem("Battery Volatage", voltage + ".0 mV"));
 
-            // 1, 2 and 4 are the BatteryManager AC, USB and wireless plug codes. A value of 0
-            // means on battery, and no power-source row is added for it.
+            // A value of 0 means on battery, and no power-source row is added for it.
             int plugged = batteryIntent.getIntExtra("plugged", 0);
-            if (plugged == 1) {
+            if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
                 rowItems.add(new RowItem("Battery Power Souce", "AC charger"));
-            } else if (plugged == 2) {
+            } else if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
                 rowItems.add(new RowItem("Battery Power Souce", "USB port"));
-            } else if (plugged == 4) {
+            } else if (plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                 rowItems.add(new RowItem("Battery Power Souce", "Wireless"));
             }
             return rowItems;
@@ -146,7 +146,7 @@ public class BatteryInformation extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1000:
+            case REQUEST_CODE_WRITE_PERMISSIONS:
                 break;
         }
     }

@@ -80,8 +80,8 @@ public class DisplayFragment extends Fragment {
     public final String getDpi() {//densityDpi
         // Below API level 4 the dpi is derived from the scale factor against the 160 dpi baseline,
         // for example 1.5 × 160 = 240.
-        if (Build.VERSION.SDK_INT < 4) {
-            return String.valueOf((int) (displayMetrics.density * 160f));
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.DONUT) {
+            return String.valueOf((int) (displayMetrics.density * DisplayMetrics.DENSITY_DEFAULT));
         }
         return String.valueOf(displayMetrics.densityDpi);
     }
@@ -99,8 +99,8 @@ public class DisplayFragment extends Fragment {
         heightPixels = dm.heightPixels;
         // On API levels 14 to 16 the hidden getRawWidth and getRawHeight are called by reflection.
         // Any failure leaves the getMetrics values in place.
-        if (android.os.Build.VERSION.SDK_INT >= 14 &&
-                android.os.Build.VERSION.SDK_INT < 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH &&
+                android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 widthPixels = (Integer)
                         Display.class.getMethod("getRawWidth").invoke(display);
@@ -111,7 +111,7 @@ public class DisplayFragment extends Fragment {
         }
         // From API level 17, getRealSize fills the Point. An exception keeps whichever size was
         // set before.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
@@ -135,8 +135,8 @@ public class DisplayFragment extends Fragment {
         display.getMetrics(dm);
         widthPixels = dm.widthPixels;
         heightPixels = dm.heightPixels;
-        if (android.os.Build.VERSION.SDK_INT >= 14 &&
-                android.os.Build.VERSION.SDK_INT < 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH &&
+                android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 widthPixels = (Integer)
                         Display.class.getMethod("getRawWidth").invoke(display);
@@ -145,7 +145,7 @@ public class DisplayFragment extends Fragment {
             } catch (Exception ignored) {
             }
         }
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
@@ -176,36 +176,36 @@ public class DisplayFragment extends Fragment {
         System.out.println("DDD: " + displayMetrics.density);
         System.out.println("DDD: " + displayMetrics.densityDpi);
         System.out.println("DDD: " + displayMetrics.scaledDensity);
-        if (Build.VERSION.SDK_INT < 4) {
-            if (((int) (displayMetrics.density * 160f)) == 120) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.DONUT) {
+            if (((int) (displayMetrics.density * DisplayMetrics.DENSITY_DEFAULT)) == DisplayMetrics.DENSITY_LOW) {
                 return "Low";
             }
-            if (((int) (displayMetrics.density * 160f)) == 160) {
+            if (((int) (displayMetrics.density * DisplayMetrics.DENSITY_DEFAULT)) == DisplayMetrics.DENSITY_MEDIUM) {
                 return "Medium";
             }
-            if (((int) (displayMetrics.density * 160f)) == 240) {
+            if (((int) (displayMetrics.density * DisplayMetrics.DENSITY_DEFAULT)) == DisplayMetrics.DENSITY_HIGH) {
                 return "High";
             }
-            if (displayMetrics.densityDpi == 480) {
+            if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH) {
                 return "Extra Extra High";
             }
         } else {
-            if (displayMetrics.densityDpi == 480) {
+            if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH) {
                 return "Extra Extra High";
             }
-            if (displayMetrics.densityDpi == 240) {
+            if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_HIGH) {
                 return "High";
             }
-            if (displayMetrics.densityDpi == 120) {
+            if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_LOW) {
                 return "Low";
             }
-            if (displayMetrics.densityDpi == 160) {
+            if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
                 return "Medium";
             }
             // 320 is only matched from API level 9, so on older levels it falls through to
             // "unknown".
-            if (Build.VERSION.SDK_INT >= 9) {
-                if (displayMetrics.densityDpi == 320) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
                     return "Extra High";
                 }
             }
@@ -220,14 +220,14 @@ public class DisplayFragment extends Fragment {
      * share a value.
      */
     public final String getPixelFormatName() {
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             if (display.getPixelFormat() == PixelFormat.JPEG) {
                 return ("JPEG");
             }
             if (display.getPixelFormat() == PixelFormat.YCbCr_420_SP) {
                 return ("YCbCr_420_SP");
             }
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 if (display.getPixelFormat() == PixelFormat.YCbCr_422_I) {
                     return ("YCbCr_422_I");
                 }

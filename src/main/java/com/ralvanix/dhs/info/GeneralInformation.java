@@ -35,11 +35,7 @@ public class GeneralInformation extends Fragment {
 
 
 
-    /**
-     * This value is matched by case 1000 in onRequestPermissionsResult, so the two must change
-     * together.
-     */
-    int REQUEST_CODE_WRITE_PERMISSIONS=1000;
+    final int REQUEST_CODE_WRITE_PERMISSIONS=1000;
 
 
 
@@ -224,7 +220,7 @@ public class GeneralInformation extends Fragment {
         switch (requestCode) {
             // With PERMISSION_GRANTED as 0 and PERMISSION_DENIED as -1, the sum is 0 only when
             // both results are granted.
-            case 1000:
+            case REQUEST_CODE_WRITE_PERMISSIONS:
             { if (grantResults.length > 0 && grantResults[0]+ grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 // permission granted!
                 System.out.println("============ppppppppppppppppppp");
