@@ -70,12 +70,10 @@ public class BatteryInformation extends Fragment {
             // °C at the division below.
             temperature = batteryIntent.getIntExtra("temperature", 100);
             voltage = batteryIntent.getIntExtra("voltage", 400);
-            tempCelsius = ((float) temperature) / 10.0f;
+            tempCelsius = temperature / 10.0f;
 
-            double temperature1 = (double) tempCelsius;
         /*Conversion for Fahrenheit*/
-            temperature1 = (Math.round(1.8 * temperature1) + 32);
-            float tempFahrenheit = ((float) temperature1);
+            float tempFahrenheit = Math.round(1.8 * tempCelsius) + 32;
 
             String battTemperature = "\nCelsius: " + tempCelsius + "\nFahrenheit: " + tempFahrenheit;
             rowItems.add(new RowItem("Battery Temperature", battTemperature));

@@ -53,7 +53,6 @@ public class DeviceInformationFragment extends Fragment {
      */
     String getAndroidId() {
         String params[] = {"android_id"};
-        String hexId = null;
         Cursor c = getActivity().getContentResolver().query(URI, null, null, params, null);
         if (c == null)
             return null;
@@ -62,8 +61,7 @@ public class DeviceInformationFragment extends Fragment {
             return null;
         }
         try {
-            hexId = Long.toHexString(Long.parseLong(c.getString(1)));
-            return hexId;
+            return Long.toHexString(Long.parseLong(c.getString(1)));
         } catch (NumberFormatException e) {
             return null;
         } finally {
@@ -208,8 +206,7 @@ public class DeviceInformationFragment extends Fragment {
             long totalspace = getDataTotalBytes();
             long freespace = getDataAvailableBytes();
             // Both sizes are formatted with the platform's human-readable unit formatter.
-            Object[] args = {Formatter.formatFileSize(getActivity(), freespace), Formatter.formatFileSize(getActivity(), totalspace)};
-            String spCapacity = "Available: " + args[0] + ", Toatl: " + args[1];
+            String spCapacity = "Available: " + Formatter.formatFileSize(getActivity(), freespace) + ", Toatl: " + Formatter.formatFileSize(getActivity(), totalspace);
             rowItems.add(new RowItem("ROM", spCapacity));
 
             HashMap m = parseMemInfo();
@@ -222,19 +219,12 @@ public class DeviceInformationFragment extends Fragment {
             memInactive = (Long) m.get("Inactive");
             memCached = (Long) m.get("Cached");
 
-            String ts = getTotalMemoryString();
-            String ut = getUsedMemoryString();
-            String b = getBuffersString();
-            String c = getCachedString();
-            String a = getActiveString();
-            String i = getInactiveString();
-
-            rowItems.add(new RowItem("Total", ts));
-            rowItems.add(new RowItem("Free", ut));
-            rowItems.add(new RowItem("Inactive", i));
-            rowItems.add(new RowItem("Active", a));
-            rowItems.add(new RowItem("Cached", c));
-            rowItems.add(new RowItem("Buffers", b));
+            rowItems.add(new RowItem("Total", getTotalMemoryString()));
+            rowItems.add(new RowItem("Free", getUsedMemoryString()));
+            rowItems.add(new RowItem("Inactive", getInactiveString()));
+            rowItems.add(new RowItem("Active", getActiveString()));
+            rowItems.add(new RowItem("Cached", getCachedString()));
+            rowItems.add(new RowItem("Buffers", getBuffersString()));
             return rowItems;
         } catch (Exception e) {
             e.printStackTrace();

@@ -160,8 +160,8 @@ public class DisplayFragment extends Fragment {
                 Math.pow(heightPixels / dm.ydpi, 2)) ;
 
         // round to one decimal place
-        x=(double) Math.round(x*10);
-        x=(double) x/10;
+        x=Math.round(x*10);
+        x=x/10;
 
 
         // The double is concatenated as is, so a whole value prints as "5.0 inch".

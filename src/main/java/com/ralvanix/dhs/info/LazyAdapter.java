@@ -96,7 +96,6 @@ public class LazyAdapter extends BaseAdapter {
         holder.title.setText(rowItem.getTitle());
         holder.description.setText(rowItem.getDesc());
 
-        String[] items = {"Copy","Email","Share"};
         vi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

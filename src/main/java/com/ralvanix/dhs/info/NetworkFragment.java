@@ -233,7 +233,7 @@ public class NetworkFragment extends Fragment {
                     InetAddress inetAddress = (InetAddress) n.nextElement();
                     // Grab the first one which is not loopback
                     if (!inetAddress.isLoopbackAddress())
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                 }
             }
         } catch (Exception e) {
