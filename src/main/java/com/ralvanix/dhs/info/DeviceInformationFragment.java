@@ -148,49 +148,48 @@ public class DeviceInformationFragment extends Fragment {
     }
 
     /**
-     * This divides by 1024 only once. The meminfo values passed in are in kB, so 3918004 gives
-     * 3826 MB.
+     * The meminfo values passed in are in kB, so 3918004 gives 3826 MB.
      */
-    public static int bytesToMb(long bytes) {
-        long mb = bytes / 1024;
+    public static int kilobytesToMb(long kilobytes) {
+        long mb = kilobytes / 1024;
         return (int) mb;
     }
 
     public String getTotalMemoryString() {
-        return String.format("%d MB", bytesToMb(memTotal));
+        return String.format("%d MB", kilobytesToMb(memTotal));
     }
 
-    public String getUsedMemoryString() {
-        String percent = getUsedMemoryPercentString();
-        return String.format("%d MB", bytesToMb(getUsedMemory())) + " " + percent;
+    public String getFreeMemoryString() {
+        String percent = getFreeMemoryPercentString();
+        return String.format("%d MB", kilobytesToMb(getFreeMemory())) + " " + percent;
     }
 
-    public long getUsedMemory() {
-        // This is the sum of the free, buffer and cache kB. The rows label it "Free".
+    public long getFreeMemory() {
+        // This is the sum of the free, buffer and cache kB.
         return memFree + memBuffers + memCached;
     }
 
-    private String getUsedMemoryPercentString() {
+    private String getFreeMemoryPercentString() {
         // Long division gives 1500000 × 100 / 3918004 = 38. If memTotal is 0, this throws
         // ArithmeticException, which the caller catches and turns into a null list.
-        int percent = (int) (getUsedMemory() * 100 / memTotal);
+        int percent = (int) (getFreeMemory() * 100 / memTotal);
         return String.format("(%d%%)", percent);
     }
 
     public String getBuffersString() {
-        return String.format("%d MB", bytesToMb(memBuffers));
+        return String.format("%d MB", kilobytesToMb(memBuffers));
     }
 
     public String getCachedString() {
-        return String.format("%d MB", bytesToMb(memCached));
+        return String.format("%d MB", kilobytesToMb(memCached));
     }
 
     public String getActiveString() {
-        return String.format("%d MB", bytesToMb(memActive));
+        return String.format("%d MB", kilobytesToMb(memActive));
     }
 
     public String getInactiveString() {
-        return String.format("%d MB", bytesToMb(memInactive));
+        return String.format("%d MB", kilobytesToMb(memInactive));
     }
 
     private ArrayList<RowItem> createIDList_Permission() {
@@ -220,7 +219,7 @@ public class DeviceInformationFragment extends Fragment {
             memCached = (Long) m.get("Cached");
 
             rowItems.add(new RowItem("Total", getTotalMemoryString()));
-            rowItems.add(new RowItem("Free", getUsedMemoryString()));
+            rowItems.add(new RowItem("Free", getFreeMemoryString()));
             rowItems.add(new RowItem("Inactive", getInactiveString()));
             rowItems.add(new RowItem("Active", getActiveString()));
             rowItems.add(new RowItem("Cached", getCachedString()));

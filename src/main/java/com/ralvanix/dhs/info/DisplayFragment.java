@@ -90,7 +90,7 @@ public class DisplayFragment extends Fragment {
      * Returns the full display size as "W x H pixels". It starts from getMetrics and overrides
      * those values with the raw size where the running API level offers it.
      */
-    private String setRealDeviceSizeInPixels() {
+    private String getRealDeviceSizeInPixels() {
         int widthPixels, heightPixels;
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -125,10 +125,10 @@ public class DisplayFragment extends Fragment {
         return widthPixels + " x " + heightPixels + " pixels";
     }
     /**
-     * Resolves the size the same way as setRealDeviceSizeInPixels, then converts it to a diagonal
+     * Resolves the size the same way as getRealDeviceSizeInPixels, then converts it to a diagonal
      * in inches rounded to one decimal place.
      */
-    private String setRealDeviceSizeInInch() {
+    private String getRealDeviceSizeInInch() {
         int widthPixels, heightPixels;
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -299,8 +299,8 @@ public class DisplayFragment extends Fragment {
 
 
 
-            rowItems.add(new RowItem( "Resolution",setRealDeviceSizeInPixels()));
-            rowItems.add(new RowItem("Physical Size",setRealDeviceSizeInInch()));
+            rowItems.add(new RowItem( "Resolution",getRealDeviceSizeInPixels()));
+            rowItems.add(new RowItem("Physical Size",getRealDeviceSizeInInch()));
 
 
 

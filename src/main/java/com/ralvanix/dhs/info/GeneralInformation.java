@@ -241,13 +241,13 @@ public class GeneralInformation extends Fragment {
 
     /**
      * Requests both permissions when either is missing, and the answer arrives in
-     * onRequestPermissionsResult. readStoragePermission holds the READ_PHONE_STATE result.
+     * onRequestPermissionsResult.
      */
     public void checkPermission (){
         final String[] PERMISSIONS      = {WRITE_EXTERNAL_STORAGE,READ_PHONE_STATE};
-        int readStoragePermission = PermissionChecker.checkSelfPermission(getActivity().getApplicationContext(), READ_PHONE_STATE);
+        int phoneStatePermission = PermissionChecker.checkSelfPermission(getActivity().getApplicationContext(), READ_PHONE_STATE);
         int writeStoragePermission = PermissionChecker.checkSelfPermission(getActivity().getApplicationContext(), WRITE_EXTERNAL_STORAGE);
-        if ( writeStoragePermission != PackageManager.PERMISSION_GRANTED || readStoragePermission != PackageManager.PERMISSION_GRANTED) {
+        if ( writeStoragePermission != PackageManager.PERMISSION_GRANTED || phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
 
             requestPermissions(PERMISSIONS,
                         REQUEST_CODE_WRITE_PERMISSIONS);

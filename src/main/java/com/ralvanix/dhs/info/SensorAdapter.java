@@ -30,7 +30,7 @@ public class SensorAdapter extends ArrayAdapter<Sensor> {
         TextView type;
         TextView power;
         TextView resolution;
-        TextView maximun_range;
+        TextView maximum_range;
         TextView min_delay;
         TextView name;
         TextView version;
@@ -40,7 +40,7 @@ public class SensorAdapter extends ArrayAdapter<Sensor> {
     @SuppressLint("NewApi")
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        Sensor rowItem = getItem(position);
+        Sensor sensor = getItem(position);
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // New rows are inflated and tagged with a holder; recycled rows reuse the holder stored in
@@ -54,7 +54,7 @@ public class SensorAdapter extends ArrayAdapter<Sensor> {
             holder.type = (TextView) convertView.findViewById(R.id.type_txt1);
             holder.power = (TextView) convertView.findViewById(R.id.power_txt1);
             holder.resolution = (TextView) convertView.findViewById(R.id.resolution_txt1);
-            holder.maximun_range = (TextView) convertView.findViewById(R.id.maximumRange_txt1);
+            holder.maximum_range = (TextView) convertView.findViewById(R.id.maximumRange_txt1);
             holder.min_delay = (TextView) convertView.findViewById(R.id.minDelay_txt1);
             holder.name = (TextView) convertView.findViewById(R.id.title);
             convertView.setTag(holder);
@@ -63,14 +63,14 @@ public class SensorAdapter extends ArrayAdapter<Sensor> {
 
         // Vendor and name are strings and are trimmed. The numeric fields are shown as their
         // string form.
-        holder.vendor.setText(rowItem.getVendor().trim());
-        holder.version.setText(rowItem.getVersion() + "".trim());
-        holder.type.setText(("" + rowItem.getType()).trim());
-        holder.power.setText(rowItem.getPower() + "".trim());
-        holder.resolution.setText(rowItem.getResolution() + "".trim());
-        holder.maximun_range.setText(rowItem.getMaximumRange() + "".trim());
-        holder.min_delay.setText(Float.toString(rowItem.getMinDelay()).trim());
-        holder.name.setText(rowItem.getName().trim());
+        holder.vendor.setText(sensor.getVendor().trim());
+        holder.version.setText(sensor.getVersion() + "".trim());
+        holder.type.setText(("" + sensor.getType()).trim());
+        holder.power.setText(sensor.getPower() + "".trim());
+        holder.resolution.setText(sensor.getResolution() + "".trim());
+        holder.maximum_range.setText(sensor.getMaximumRange() + "".trim());
+        holder.min_delay.setText(Float.toString(sensor.getMinDelay()).trim());
+        holder.name.setText(sensor.getName().trim());
 
         return convertView;
     }
