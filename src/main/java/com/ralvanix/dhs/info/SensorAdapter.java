@@ -64,11 +64,11 @@ public class SensorAdapter extends ArrayAdapter<Sensor> {
         // Vendor and name are strings and are trimmed. The numeric fields are shown as their
         // string form.
         holder.vendor.setText(sensor.getVendor().trim());
-        holder.version.setText(sensor.getVersion() + "".trim());
+        holder.version.setText(sensor.getVersion() + "");
         holder.type.setText(("" + sensor.getType()).trim());
-        holder.power.setText(sensor.getPower() + "".trim());
-        holder.resolution.setText(sensor.getResolution() + "".trim());
-        holder.maximum_range.setText(sensor.getMaximumRange() + "".trim());
+        holder.power.setText(sensor.getPower() + "");
+        holder.resolution.setText(sensor.getResolution() + "");
+        holder.maximum_range.setText(sensor.getMaximumRange() + "");
         holder.min_delay.setText(Float.toString(sensor.getMinDelay()).trim());
         holder.name.setText(sensor.getName().trim());
 
